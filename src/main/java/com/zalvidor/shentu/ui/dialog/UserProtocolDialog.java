@@ -63,9 +63,8 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         int h = (int)(319 * DeviceUtil.getScaleHeight());
         Tools.log("w = " + w + " h = " + h);
 
-        // The window is sized to 517 scaled units wide and 20 scaled units high. The computed h
-        // above is only logged and is not used for the layout.
-        getWindow().setLayout((int)(517 * DeviceUtil.getScaleWidth()), (int)(20 * DeviceUtil.getScaleHeight()));
+        // The window is sized to 517x319 scaled units.
+        getWindow().setLayout(w, h);
     }
 
     @Override

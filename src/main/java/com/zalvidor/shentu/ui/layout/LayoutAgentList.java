@@ -322,10 +322,9 @@ public class LayoutAgentList extends RelativeLayout {
         }
 
         int index = -1;
-        // The search runs over AgentList.getArrayList() with no group index, but the match index
-        // is used to select and scroll the right list, which shows only the current group. The two
-        // lists need to line up for the highlight to land on the matching agent.
-        ArrayList<Agent> agentList = AgentList.getInstance().getArrayList();
+        // The search runs over the current group, the list that the right list shows, so the match
+        // index selects and scrolls to the matching row.
+        ArrayList<Agent> agentList = AgentList.getInstance().getArrayList(agentGroupIndex);
         for(int i = 0; i < agentList.size(); i++) {
             String name = agentList.get(i).getName();
             // The first agent whose name contains the text is chosen. Later matches are ignored.
