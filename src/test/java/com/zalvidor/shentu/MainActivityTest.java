@@ -21,6 +21,7 @@ import com.zalvidor.shentu.db.OEMServerList;
 import com.zalvidor.shentu.manager.DownloadManager;
 import com.zalvidor.shentu.ui.activity.MainActivity;
 import com.zalvidor.shentu.ui.adapter.AgentListAdapter;
+import com.zalvidor.shentu.util.DeviceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +162,7 @@ public class MainActivityTest {
 
         launch();
         Dialog protocol = ShadowDialog.getLatestDialog();
+        assertEquals((int) (319 * DeviceUtil.getScaleHeight()), protocol.getWindow().getAttributes().height);
         assertTrue(text(dialog(), R.id.TextUserAgreement).contains("欢迎使用本客户端"));
         click(R.id.BtnAcceptUserProtocol);
         assertFalse(protocol.isShowing());

@@ -3,7 +3,6 @@ package com.zalvidor.shentu.db;
 import android.content.pm.PackageManager;
 
 import com.zalvidor.shentu.MainApplication;
-import com.zalvidor.shentu.util.Tools;
 
 public class AppInfo {
     private static final AppInfo instance = new AppInfo();
@@ -17,7 +16,6 @@ public class AppInfo {
         try {
             return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Tools.log("version name: " + e);
             return "";
         }
     }
