@@ -14,7 +14,7 @@ public class SharedPreference {
         return context.getSharedPreferences("shentu", Context.MODE_PRIVATE);
     }
 
-    public boolean getAccptUserProtocol(Context context) {
+    public boolean getAcceptUserProtocol(Context context) {
         return getPreferences(context).getBoolean("acceptUserProtocol", false);
     }
 

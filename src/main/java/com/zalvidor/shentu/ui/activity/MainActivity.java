@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void onAgentListLoaded() {
         layoutAgentList.updateUI();
-        if (!SharedPreference.getInstance().getAccptUserProtocol(this)) {
+        if (!SharedPreference.getInstance().getAcceptUserProtocol(this)) {
             new UserProtocolDialog(this).show();
         }
     }

@@ -50,7 +50,7 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
             // Once the agreement has been accepted, the decline button is hidden and the accept
             // button reads as a plain confirm. Reopening the dialog then only lets the user view
             // it and close it.
-            if (SharedPreference.getInstance().getAccptUserProtocol(activity)) {
+            if (SharedPreference.getInstance().getAcceptUserProtocol(activity)) {
                 btClose.setVisibility(View.INVISIBLE);
                 btnAgreeUserProtocol.setText("确定");
             }

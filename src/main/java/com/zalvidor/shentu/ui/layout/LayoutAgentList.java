@@ -42,7 +42,7 @@ public class LayoutAgentList extends RelativeLayout {
     private Context context;
     private AgentListAdapter agentListAdapter;
     private RecentLoginListAdapter recentListAdapter;
-    private LoginListAdapter agentGroupAdataper;
+    private LoginListAdapter agentGroupAdapter;
     private ExpandableListView expandableListView;
 
     private boolean alreadyUpdateUI = false;
@@ -126,8 +126,8 @@ public class LayoutAgentList extends RelativeLayout {
 
         // central group
         ListView listViewCenter = (ListView) findViewById(R.id.ListViewCenter);
-        agentGroupAdataper = new LoginListAdapter(context);
-        listViewCenter.setAdapter(agentGroupAdataper);
+        agentGroupAdapter = new LoginListAdapter(context);
+        listViewCenter.setAdapter(agentGroupAdapter);
         listViewCenter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -137,14 +137,14 @@ public class LayoutAgentList extends RelativeLayout {
 
         // The order of these titles gives each group its index. That index is passed to
         // AgentList.getArrayList(agentGroupIndex), so it must match the data layer's grouping.
-        agentGroupAdataper.addTitle("火爆开区");
-        agentGroupAdataper.addTitle("即将开区");
-        agentGroupAdataper.addTitle("刚刚开区");
-        agentGroupAdataper.addTitle("今日即将开区");
-        agentGroupAdataper.addTitle("今日已开区");
-        agentGroupAdataper.addTitle("未来开区");
-        agentGroupAdataper.addTitle("历史开区");
-        agentGroupAdataper.notifyDataSetChanged();
+        agentGroupAdapter.addTitle("火爆开区");
+        agentGroupAdapter.addTitle("即将开区");
+        agentGroupAdapter.addTitle("刚刚开区");
+        agentGroupAdapter.addTitle("今日即将开区");
+        agentGroupAdapter.addTitle("今日已开区");
+        agentGroupAdapter.addTitle("未来开区");
+        agentGroupAdapter.addTitle("历史开区");
+        agentGroupAdapter.notifyDataSetChanged();
     }
 
     private void setVisibleSize(View v, double degrade, String tip) {
@@ -178,8 +178,8 @@ public class LayoutAgentList extends RelativeLayout {
     }
 
     private void selectAgentGroup(int index) {
-        agentGroupAdataper.setSelectItem(index);
-        agentGroupAdataper.notifyDataSetChanged();
+        agentGroupAdapter.setSelectItem(index);
+        agentGroupAdapter.notifyDataSetChanged();
         agentGroupIndex = index;
 
         refreshAgentList();
@@ -255,8 +255,8 @@ public class LayoutAgentList extends RelativeLayout {
 
 
     public void refreshAgentGroupList() {
-        agentGroupAdataper.setSelectItem(0);
-        agentGroupAdataper.notifyDataSetChanged();
+        agentGroupAdapter.setSelectItem(0);
+        agentGroupAdapter.notifyDataSetChanged();
         agentGroupIndex = 0;
 
         refreshAgentList();
