@@ -83,8 +83,8 @@ public class LayoutAgentList extends RelativeLayout {
         ListViewRight.setAdapter(agentListAdapter);
         ListViewRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                selectAgent(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectAgent(position);
             }
         });
 
@@ -130,8 +130,8 @@ public class LayoutAgentList extends RelativeLayout {
         listViewCenter.setAdapter(agentGroupAdapter);
         listViewCenter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                selectAgentGroup(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectAgentGroup(position);
             }
         });
 
@@ -147,13 +147,13 @@ public class LayoutAgentList extends RelativeLayout {
         agentGroupAdapter.notifyDataSetChanged();
     }
 
-    private void setVisibleSize(View v, double degrade, String tip) {
+    private void setVisibleSize(View v, double ratio, String tip) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
 
         // When the screen width is 0, the layout's own width is kept instead of a zero-width
         // column.
         if (DeviceUtil.sPixelWidth != 0) {
-            double width = DeviceUtil.sPixelWidth * degrade;
+            double width = DeviceUtil.sPixelWidth * ratio;
             params.width = (int)width;
 
             v.setLayoutParams(params);
@@ -305,12 +305,12 @@ public class LayoutAgentList extends RelativeLayout {
     }
 
     public void refreshFavoriteList() {
-        List<String> mList = new ArrayList<>();
+        List<String> list = new ArrayList<>();
         ArrayList<Agent> favoriteAgentList = FavoriteAgentList.getInstance().getArrayList();
         for(int i = 0; i < favoriteAgentList.size(); i++) {
-            mList.add(favoriteAgentList.get(i).getName());
+            list.add(favoriteAgentList.get(i).getName());
         }
-        recentListAdapter.addChildItem(1, mList);
+        recentListAdapter.addChildItem(1, list);
         recentListAdapter.notifyDataSetChanged();
     }
 
