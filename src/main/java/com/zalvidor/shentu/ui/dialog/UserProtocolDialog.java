@@ -78,8 +78,7 @@ public class UserProtocolDialog extends BaseDialog implements View.OnClickListen
         } else if (id == R.id.BtnCloseProtocol) {
             Activity activity = MainApplication.getInstance().getCurrentActivity();
             if (activity != null && activity instanceof MainActivity) {
-                MainActivity mainActivity = (MainActivity)activity;
-                mainActivity.showAlertDialog(Constants.AlertDialogType.OK_EXIT, "您确定要拒绝用户协议吗？拒绝后将直接退出客户端，无法进入游戏哦");
+                ((MainActivity) activity).showAlertDialog(Constants.AlertDialogType.OK_EXIT, "您确定要拒绝用户协议吗？拒绝后将直接退出客户端，无法进入游戏哦");
             }
         }
     }
